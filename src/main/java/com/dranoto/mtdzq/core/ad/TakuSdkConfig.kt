@@ -1,0 +1,8 @@
+package com.dranoto.mtdzq.core.ad
+
+data class TakuSdkConfig(
+    val appId: String,
+    val appKey: String,
+    val debugLogEnabled: Boolean,
+    val personalizedAdEnabled: Boolean = true,
+)
