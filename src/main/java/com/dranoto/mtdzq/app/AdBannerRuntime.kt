@@ -47,7 +47,7 @@ object AdBannerRuntime {
         // the scene is disabled.
         val config = AdConfigRepository.ensureLoaded(activity) ?: return null
         val scene = config.findScene(sceneCode) ?: return null
-        if (!scene.enabled || scene.placementId.isBlank()) return null
+        if (!scene.isEnabled || scene.placementId.isBlank()) return null
         // Consent is asked for only when required and not yet accepted; a refusal means no ad.
         if (config.privacy.consentRequired && !AdConsentManager.isPrivacyAccepted(activity)) {
             val consentReady = AdConsentManager.ensureConsent(activity)
@@ -60,10 +60,10 @@ object AdBannerRuntime {
             config = TakuSdkConfig(
                 appId = config.sdk.appId,
                 appKey = config.sdk.appKey,
-                logEnabled = config.sdk.logEnabled,
-                personalizedEnabled = AdConsentManager.personalizedEnabled(
+                debugLogEnabled = config.sdk.logEnabled,
+                personalizedAdEnabled = AdConsentManager.personalizedEnabled(
                     context = activity.applicationContext,
-                    personalizedDefault = config.privacy.personalizedDefault
+                    defaultValue = config.privacy.personalizedDefault
                 )
             )
         )

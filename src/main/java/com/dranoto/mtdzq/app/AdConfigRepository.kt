@@ -77,10 +77,10 @@ object AdConfigRepository {
     private suspend fun fetchRemote(context: Context): AdRuntimeConfigModel? {
         val versionName = resolveVersionName(context)
         val data = DatiDebugApiGateway.adSceneConfig(
-            platform = "android",
-            version = versionName,
+            os = "android",
+            appVersion = versionName,
             channel = "default",
-            debugMode = "release"
+            buildType = "release"
         )
         return parseRuntimeConfig(data)
     }

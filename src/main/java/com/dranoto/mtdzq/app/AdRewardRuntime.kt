@@ -227,8 +227,8 @@ object AdRewardRuntime {
             TakuSdkConfig(
                 appId = adConfig.sdk.appId,
                 appKey = adConfig.sdk.appKey,
-                logEnabled = adConfig.sdk.logEnabled,
-                personalizedEnabled = AdConsentManager.personalizedEnabled(
+                debugLogEnabled = adConfig.sdk.logEnabled,
+                personalizedAdEnabled = AdConsentManager.personalizedEnabled(
                     context,
                     adConfig.privacy.personalizedDefault
                 )

@@ -42,8 +42,8 @@ object AdSplashRuntime {
       TakuSdkConfig(
         appId = config.sdk.appId,
         appKey = config.sdk.appKey,
-        debug = config.sdk.logEnabled,
-        personalizedEnabled = AdConsentManager.personalizedEnabled(applicationContext, config.privacy.personalizedDefault),
+        debugLogEnabled = config.sdk.logEnabled,
+        personalizedAdEnabled = AdConsentManager.personalizedEnabled(applicationContext, config.privacy.personalizedDefault),
       ),
     )
     val showId = newShowId(sceneCode)
@@ -53,7 +53,7 @@ object AdSplashRuntime {
     return withTimeoutOrNull(SPLASH_AD_TIMEOUT_MS) {
       suspendCancellableCoroutine { continuation ->
         val controller = TakuSplashAdController(
-          activity = activity,
+          context = activity,
           placementId = scene.placementId,
           loadTimeoutMs = SPLASH_LOAD_TIMEOUT_MS,
         )

@@ -85,3 +85,17 @@ fun formatMoney(value: Double): String {
     val format = DecimalFormat("0.00")
     return format.format(value)
 }
+
+@JvmName("optStringOf") fun optString(obj: JsonObject, name: String, default: String = ""): String = obj.optString(name, default)
+
+@JvmName("optIntOf") fun optInt(obj: JsonObject, name: String, default: Int = 0): Int = obj.optInt(name, default)
+
+@JvmName("optDoubleOf") fun optDouble(obj: JsonObject, name: String, default: Double = 0.0): Double = obj.optDouble(name, default)
+
+@JvmName("optBooleanOf") fun optBoolean(obj: JsonObject, name: String, default: Boolean = false): Boolean = obj.optBoolean(name, default)
+
+@JvmName("optObjectOf") fun optObject(obj: JsonObject, name: String): JsonObject? = obj.optObject(name)
+
+@JvmName("optArrayOf") fun optArray(obj: JsonObject, name: String): JsonArray? = obj.optArray(name)
+
+@JvmName("asObjectOrNullOf") fun asObjectOrNull(element: JsonElement?): JsonObject? = element.asObjectOrNull()

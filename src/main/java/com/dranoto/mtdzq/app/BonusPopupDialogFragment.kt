@@ -92,7 +92,7 @@ class BonusPopupDialogFragment : DialogFragment() {
                 is AdRewardRuntime.PlayResult.Success -> {
                     val rewardResult = runCatching {
                         DatiDebugApiGateway.claimRewardScene(
-                            scene = scene,
+                            sceneCode = scene,
                             showId = playResult.showId,
                             adsourcePrice = playResult.adsourcePrice
                         )

@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         SplashActivity.markMainLaunchedInProcess()
-        applyAppStatusBarOverlay(this)
+        applyAppStatusBarOverlay()
 
         marqueePrimaryView = findViewById(R.id.tvMarqueePrimary)
         marqueeSecondaryView = findViewById(R.id.tvMarqueeSecondary)
@@ -122,8 +122,8 @@ class MainActivity : AppCompatActivity() {
             runCatching {
                 DatiDebugApiGateway.assetOverview()
             }.onSuccess { o ->
-                findViewById<TextView>(R.id.tvBalance).text = o.optDouble("redpacket_balance").formatMoney()
-                findViewById<TextView>(R.id.tvCoinAmount).text = o.optInt("coin_balance").formatCoin()
+                findViewById<TextView>(R.id.tvBalance).text = formatMoney(o.optDouble("redpacket_balance"))
+                findViewById<TextView>(R.id.tvCoinAmount).text = formatCoin(o.optInt("coin_balance"))
             }.onFailure { err ->
                 Toast.makeText(this@MainActivity, "首页接口加载失败: ${err.message ?: "unknown"}", Toast.LENGTH_SHORT).show()
             }

@@ -233,7 +233,7 @@ class QuizActivity : AppCompatActivity() {
             runCatching {
                 DatiDebugApiGateway.submitQuizAnswer(
                     questionId = currentQuestionId,
-                    userAnswer = selectedKey,
+                    selectedOption = selectedKey,
                     sessionId = currentSessionId
                 )
             }.onSuccess { result ->
@@ -362,8 +362,8 @@ class QuizActivity : AppCompatActivity() {
                 .show(supportFragmentManager, "QuizCorrectPopupDialogFragment")
         } else {
             QuizWrongPopupDialogFragment.newInstance(
-                showRevivePopup = showRevivePopup,
-                baseStreak = reviveBaseStreak
+                enableRevive = showRevivePopup,
+                reviveStreakBase = reviveBaseStreak
             )
                 .show(supportFragmentManager, "QuizWrongPopupDialogFragment")
         }
@@ -638,7 +638,7 @@ class QuizActivity : AppCompatActivity() {
             "daily_answer_correct_20" to 1
         ).forEach { (taskKey, value) ->
             runCatching {
-                DatiDebugApiGateway.taskProgressReport(taskKey = taskKey, value = value)
+                DatiDebugApiGateway.taskProgressReport(taskCode = taskKey, increment = value)
             }
         }
         // Streak tasks are reported only when the streak is exactly 3, 5 or 8.
@@ -650,7 +650,7 @@ class QuizActivity : AppCompatActivity() {
         }
         streakTask?.let { (taskKey, value) ->
             runCatching {
-                DatiDebugApiGateway.taskProgressReport(taskKey = taskKey, value = value)
+                DatiDebugApiGateway.taskProgressReport(taskCode = taskKey, increment = value)
             }
         }
     }

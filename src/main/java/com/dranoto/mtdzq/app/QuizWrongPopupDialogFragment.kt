@@ -127,10 +127,10 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
             // An exception from the claim lands in onFailure instead of crashing the coroutine.
             val claimResult = runCatching {
                 DatiDebugApiGateway.claimRewardScene(
-                    scene = "quiz_revive",
+                    sceneCode = "quiz_revive",
                     showId = reward.showId,
                     adsourcePrice = reward.adsourcePrice,
-                    complete = true
+                    requireIssued = true
                 )
             }
             claimResult

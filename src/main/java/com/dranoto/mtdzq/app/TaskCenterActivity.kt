@@ -37,7 +37,7 @@ class TaskCenterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_center)
-        applyAppStatusBarOverlay(this)
+        applyAppStatusBarOverlay()
 
         findViewById<ImageView>(R.id.btnTaskBack).setOnClickListener {
             finish()
@@ -391,8 +391,8 @@ class TaskCenterActivity : AppCompatActivity() {
             isCheckinTask -> "签到$progressValue/$targetValue"
             // Both texts repeat progressValue. The streak form calls it today's best, the other
             // calls it today's total.
-            taskType == "answer_streak" || taskCode.contains("streak", ignoreCase = true) -> "已完成$progressValue/$targetValue题，今日最佳$progressValue题"
-            else -> "已完成$progressValue/$targetValue题，今日累计$progressValue题"
+            taskType == "answer_streak" || taskCode.contains("streak", ignoreCase = true) -> "已完成${progressValue}/${targetValue}题，今日最佳${progressValue}题"
+            else -> "已完成${progressValue}/${targetValue}题，今日累计${progressValue}题"
         }
     }
 

@@ -113,7 +113,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
             runCatching {
                 AdInterstitialRuntime.show(
                     activity = this@WithdrawCenterActivity,
-                    sceneKey = "withdraw_interstitial",
+                    sceneCode = "withdraw_interstitial",
                 )
             }
         }
@@ -311,9 +311,9 @@ class WithdrawCenterActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val result = runCatching {
                 DatiDebugApiGateway.withdrawApply(
-                    amount = tierAmount,
+                    tierAmount = tierAmount,
                     channel = "wechat",
-                    accountMasked = "debug_wechat",
+                    account = "debug_wechat",
                 )
             }
             result.onSuccess { applyObj ->
@@ -357,7 +357,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val playResult = AdRewardRuntime.playReward(
                 activity = this@WithdrawCenterActivity,
-                sceneKey = "withdraw_video_bonus",
+                sceneCode = "withdraw_video_bonus",
             )
             // Any result other than Success, including a non-Failure variant, clears the loading
             // state. The Failure message is shown when present, otherwise a default text.
@@ -376,7 +376,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
 
             val result = runCatching {
                 DatiDebugApiGateway.claimRewardScene(
-                    scene = "withdraw_video_bonus",
+                    sceneCode = "withdraw_video_bonus",
                     showId = playResult.showId,
                     adsourcePrice = playResult.adsourcePrice,
                 )

@@ -191,7 +191,7 @@ interface DatiApiService {
     @FormUrlEncoded
     @POST("ad/event/report")
     suspend fun adEventReport(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Field("scene_code") sceneCode: String,
         @Field("show_id") showId: String,
         @Field("event_type") eventType: String,

@@ -6,8 +6,7 @@ import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import com.dranoto.mtdzq.app.BuildConfig
 
 object DatiDebugApiGateway {
     fun currentAccessToken(): String? = accessTokenOverride?.takeIf { it.isNotBlank() }
@@ -21,117 +20,59 @@ object DatiDebugApiGateway {
         return response.data ?: JsonObject()
     }
 
-    suspend fun assetOverview(): JsonObject = authed { token ->
-        service.assetOverview(authToken = token)
-    }
+    suspend fun assetOverview(): JsonObject = authed { token -> assetOverview(token) }
 
     suspend fun assetFlowList(assetType: String, page: Int = 1, pageSize: Int = 20): JsonObject = authed { token ->
-        service.assetFlowList(
-            authToken = token,
-            assetType = assetType,
-            page = page,
-            pageSize = pageSize,
-        )
+        assetFlowList(token, assetType, page, pageSize)
     }
 
-    suspend fun taskList(): JsonObject = authed { token ->
-        service.taskList(authToken = token)
-    }
+    suspend fun taskList(): JsonObject = authed(TaskListCall())
 
-    suspend fun checkinInit(): JsonObject = authed { token ->
-        service.checkinInit(authToken = token)
-    }
+    suspend fun checkinInit(): JsonObject = authed { token -> checkinInit(token) }
 
-    suspend fun checkinClaim(): JsonObject = authed { token ->
-        service.checkinClaim(authToken = token)
-    }
+    suspend fun checkinClaim(): JsonObject = authed { token -> checkinClaim(token) }
 
-    suspend fun checkinMakeup(checkinDate: Int): JsonObject = authed { token ->
-        service.checkinMakeup(authToken = token, checkinDate = checkinDate)
-    }
+    suspend fun checkinMakeup(checkinDate: Int): JsonObject = authed { token -> checkinMakeup(token, checkinDate) }
 
-    suspend fun withdrawEligibility(): JsonObject = authed { token ->
-        service.withdrawEligibility(authToken = token)
-    }
+    suspend fun withdrawEligibility(): JsonObject = authed(WithdrawEligibilityCall())
 
-    suspend fun withdrawRules(): JsonObject = authed { token ->
-        service.withdrawRules(authToken = token)
-    }
+    suspend fun withdrawRules(): JsonObject = authed(WithdrawRulesCall())
 
-    suspend fun withdrawBroadcast(limit: Int = 20): JsonObject = authed { token ->
-        service.withdrawBroadcast(authToken = token, limit = limit)
-    }
+    suspend fun withdrawBroadcast(limit: Int = 20): JsonObject = authed(WithdrawBroadcastCall(limit))
 
     suspend fun withdrawApply(
         tierAmount: String,
         channel: String = "wechat",
         account: String = "debug_wechat",
-    ): JsonObject = authed { token ->
-        service.withdrawApply(
-            authToken = token,
-            idempotencyKey = newIdempotencyKey("withdraw-apply"),
-            tierAmount = tierAmount,
-            channel = channel,
-            account = account,
-        )
-    }
+    ): JsonObject = authed(WithdrawApplyCall(tierAmount, channel, account))
 
-    suspend fun withdrawOrderList(page: Int = 1, pageSize: Int = 20): JsonObject = authed { token ->
-        service.withdrawOrderList(authToken = token, page = page, pageSize = pageSize)
-    }
+    suspend fun withdrawOrderList(page: Int = 1, pageSize: Int = 20): JsonObject = authed(WithdrawOrderListCall(page, pageSize))
 
-    suspend fun withdrawOrderDetail(orderNo: String): JsonObject = authed { token ->
-        service.withdrawOrderDetail(authToken = token, orderNo = orderNo)
-    }
+    suspend fun withdrawOrderDetail(orderNo: String): JsonObject = authed(WithdrawOrderDetailCall(orderNo))
 
-    suspend fun profileInfo(): JsonObject = authed { token ->
-        service.profileInfo(authToken = token)
-    }
+    suspend fun profileInfo(): JsonObject = authed(ProfileInfoCall())
 
-    suspend fun profileStats(): JsonObject = authed { token ->
-        service.profileStats(authToken = token)
-    }
+    suspend fun profileStats(): JsonObject = authed(ProfileStatsCall())
 
-    suspend fun profileAbout(): JsonObject = authed { token ->
-        service.profileAbout(authToken = token)
-    }
+    suspend fun profileAbout(): JsonObject = authed { token -> profileAbout(token) }
 
-    suspend fun profileAdPersonalization(enabled: Boolean): JsonObject = authed { token ->
-        service.profileAdPersonalization(authToken = token, enabled = if (enabled) 1 else 0)
-    }
+    suspend fun profileAdPersonalization(enabled: Boolean): JsonObject = authed(ProfileAdPersonalizationCall(enabled))
 
     suspend fun feedbackSubmit(problem: String, mobile: String = ""): JsonObject = authed { token ->
-        service.feedbackSubmit(
-            authToken = token,
-            problem = problem,
-            mobile = mobile,
-        )
+        feedbackSubmit(token, problem, mobile)
     }
 
-    suspend fun nextQuizQuestion(): JsonObject = authed { token ->
-        service.nextQuizQuestion(authToken = token)
-    }
+    suspend fun nextQuizQuestion(): JsonObject = authed { token -> nextQuizQuestion(token) }
 
     suspend fun submitQuizAnswer(
         questionId: Int,
         selectedOption: String,
         sessionId: String,
-    ): JsonObject = authed { token ->
-        service.submitQuizAnswer(
-            authToken = token,
-            questionId = questionId,
-            selectedOption = selectedOption,
-            sessionId = sessionId,
-        )
-    }
+    ): JsonObject = authed(SubmitQuizAnswerCall(questionId, selectedOption, sessionId))
 
-    suspend fun quizSessionState(sessionId: String = ""): JsonObject = authed { token ->
-        service.quizSessionState(authToken = token, sessionId = sessionId)
-    }
+    suspend fun quizSessionState(sessionId: String = ""): JsonObject = authed(QuizSessionStateCall(sessionId))
 
-    suspend fun nextLianciQuestion(): JsonObject = authed { token ->
-        service.nextLianciQuestion(authToken = token)
-    }
+    suspend fun nextLianciQuestion(): JsonObject = authed { token -> nextLianciQuestion(token) }
 
     suspend fun submitLianciAnswer(
         questionId: Int,
@@ -139,31 +80,11 @@ object DatiDebugApiGateway {
         selectedText: String,
         timedOut: Boolean = false,
         elapsedMs: Int = 0,
-    ): JsonObject = authed { token ->
-        service.submitLianciAnswer(
-            authToken = token,
-            questionId = questionId,
-            sessionId = sessionId,
-            selectedText = selectedText,
-            timedOut = timedOut,
-            elapsedMs = elapsedMs,
-        )
-    }
+    ): JsonObject = authed(SubmitLianciAnswerCall(questionId, sessionId, selectedText, timedOut, elapsedMs))
 
-    suspend fun taskProgressReport(taskCode: String, increment: Int): JsonObject = authed { token ->
-        service.taskReportProgress(
-            authToken = token,
-            taskCode = taskCode,
-            increment = increment,
-        )
-    }
+    suspend fun taskProgressReport(taskCode: String, increment: Int): JsonObject = authed(TaskProgressReportCall(taskCode, increment))
 
-    suspend fun taskClaim(taskId: Int): JsonObject = authed { token ->
-        service.taskClaim(
-            authToken = token,
-            taskId = taskId,
-        )
-    }
+    suspend fun taskClaim(taskId: Int): JsonObject = authed(TaskClaimCall(taskId))
 
     suspend fun adSceneConfig(
         os: String,
@@ -199,7 +120,7 @@ object DatiDebugApiGateway {
             null
         }
         val response = service.adEventReport(
-            authToken = tokenHeader,
+            authorization = tokenHeader,
             sceneCode = sceneCode,
             showId = showId,
             eventType = eventType,
@@ -224,7 +145,7 @@ object DatiDebugApiGateway {
         val key = roundKey?.trim()?.takeIf { it.isNotBlank() }
             ?: if (sceneCode.equals("quiz_revive", ignoreCase = true)) "quiz_revive:$showId" else ""
         val claimResponse = service.rewardClaim(
-            authToken = tokenHeader,
+            authorization = tokenHeader,
             idempotencyKey = newIdempotencyKey("reward-claim-$sceneCode"),
             sceneCode = sceneCode,
             showId = showId,
@@ -240,9 +161,9 @@ object DatiDebugApiGateway {
         merged.addProperty("scene_code_used", sceneCode)
 
         val callbackResponse = service.rewardCallbackTaku(
-            transId = showId,
-            paidUsd = adsourcePrice,
-            callbackCount = 1,
+            showId = showId,
+            adsourcePrice = adsourcePrice,
+            signaturePassed = 1,
         )
         if (callbackResponse.code != 0 && callbackResponse.code != 202) {
             throw IllegalStateException("reward callback failed(${callbackResponse.code}): ${callbackResponse.message}")
@@ -257,7 +178,7 @@ object DatiDebugApiGateway {
         // Poll the reward status until it is issued or failed, up to 20 times.
         var lastStatus: JsonObject? = null
         repeat(20) { index ->
-            val statusData = authed { token -> service.claimRewardSceneStatus(token, rewardNo) }
+            val statusData = authed { token -> claimRewardSceneStatus(token, rewardNo) }
             lastStatus = statusData
             val status = statusData.get("status")
                 ?.takeIf { !it.isJsonNull }
@@ -323,6 +244,8 @@ object DatiDebugApiGateway {
     }
 
     private const val BASE_URL = "http://dati.example/dati/api/index.php/"
+    // The base URL can be pointed elsewhere (such as a local backend) with -Ddati.base.url=...
+    private val baseUrl: String get() = System.getProperty("dati.base.url") ?: BASE_URL
     private const val DEBUG_USERNAME = "dati_debug_user"
     private const val DEBUG_PASSWORD = "YOUR_DEBUG_PASSWORD"
 
@@ -334,12 +257,8 @@ object DatiDebugApiGateway {
 
     private val tokenLock = Mutex()
 
-    private val service: DatiApiService by lazy {
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(DatiApiService::class.java)
+    internal val service: DatiApiService by lazy {
+        NetworkClientFactory.create(baseUrl, BuildConfig.DEBUG).create(DatiApiService::class.java)
     }
 
     private suspend fun authed(
@@ -360,7 +279,7 @@ object DatiDebugApiGateway {
             debugToken?.takeIf { it.isNotBlank() }?.let { return it }
 
             val login = service.loginMobile(
-                mobile = DEBUG_USERNAME,
+                username = DEBUG_USERNAME,
                 password = DEBUG_PASSWORD,
             )
             extractToken(login)?.let {
@@ -369,7 +288,7 @@ object DatiDebugApiGateway {
             }
 
             val register = service.register(
-                mobile = DEBUG_USERNAME,
+                username = DEBUG_USERNAME,
                 password = DEBUG_PASSWORD,
             )
             extractToken(register)?.let {
@@ -378,7 +297,7 @@ object DatiDebugApiGateway {
             }
 
             val retry = service.loginMobile(
-                mobile = DEBUG_USERNAME,
+                username = DEBUG_USERNAME,
                 password = DEBUG_PASSWORD,
             )
             extractToken(retry)?.let {
@@ -401,7 +320,7 @@ object DatiDebugApiGateway {
         return data.get("token").asString?.takeIf { it.isNotBlank() }
     }
 
-    private fun newIdempotencyKey(prefix: String): String {
+    internal fun newIdempotencyKey(prefix: String): String {
         return "$prefix-${System.currentTimeMillis()}-${UUID.randomUUID().toString().take(8)}"
     }
 

@@ -2,6 +2,6 @@ package com.dranoto.mtdzq.core.network
 
 import com.google.gson.JsonObject
 
-private class ProfileStatsCall : suspend (String) -> ApiEnvelope<JsonObject> {
+internal class ProfileStatsCall : suspend (String) -> ApiEnvelope<JsonObject> {
     override suspend fun invoke(token: String): ApiEnvelope<JsonObject> = DatiDebugApiGateway.service.profileStats(token)
 }

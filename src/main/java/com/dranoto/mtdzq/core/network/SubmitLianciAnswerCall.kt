@@ -2,7 +2,7 @@ package com.dranoto.mtdzq.core.network
 
 import com.google.gson.JsonObject
 
-private class SubmitLianciAnswerCall(
+internal class SubmitLianciAnswerCall(
     private val questionId: Int,
     private val sessionId: String,
     private val selectedText: String,

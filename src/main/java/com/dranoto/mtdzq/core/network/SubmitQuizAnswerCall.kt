@@ -2,7 +2,7 @@ package com.dranoto.mtdzq.core.network
 
 import com.google.gson.JsonObject
 
-private class SubmitQuizAnswerCall(
+internal class SubmitQuizAnswerCall(
     private val questionId: Int,
     private val selectedOption: String,
     private val sessionId: String
