@@ -38,7 +38,7 @@ fun JsonObject.optBoolean(name: String, default: Boolean = false): Boolean {
     if (!has(name)) return default
     val v = get(name)
     if (v == null || v.isJsonNull) return default
-    return runCatching { v.asBoolean }
+    return runCatching { v.asJsonPrimitive.also { check(it.isBoolean) }.asBoolean }
         .recoverCatching { v.asInt != 0 }
         .recoverCatching { v.asString.equals("true", ignoreCase = true) }
         .getOrDefault(default)

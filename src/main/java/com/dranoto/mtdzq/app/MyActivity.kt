@@ -71,19 +71,13 @@ class MyActivity : AppCompatActivity() {
     }
 
     private fun renderStats(stats: JsonObject) {
-        findViewById<TextView>(R.id.tvStatsLeftTitle).text = "答题数据"
-        showStat(R.id.tvStatsLeftLabel1, R.id.tvStatsLeftValue1, "累计答题", formatCoin(stats.optInt("quiz_answered")))
-        showStat(R.id.tvStatsLeftLabel2, R.id.tvStatsLeftValue2, "答对题数", formatCoin(stats.optInt("quiz_correct")))
-        showStat(R.id.tvStatsLeftLabel3, R.id.tvStatsLeftValue3, "成语闯关", formatCoin(stats.optInt("idiom_passed")))
-        findViewById<TextView>(R.id.tvStatsRightTitle).text = "收益数据"
-        showStat(R.id.tvStatsRightLabel1, R.id.tvStatsRightValue1, "累计金币", formatCoin(stats.optInt("coin_earned")))
-        showStat(R.id.tvStatsRightLabel2, R.id.tvStatsRightValue2, "累计提现", formatMoney(stats.optDouble("withdrawn_amount")))
-        showStat(R.id.tvStatsRightLabel3, R.id.tvStatsRightValue3, "签到天数", formatCoin(stats.optInt("checkin_days")))
-    }
-
-    private fun showStat(labelId: Int, valueId: Int, label: String, value: String) {
-        findViewById<TextView>(labelId).text = label
-        findViewById<TextView>(valueId).text = value
+        // In the layout's label order: answered, correct, check-in days | coins, red packets, withdrawn.
+        findViewById<TextView>(R.id.tvStatsLeftValue1).text = formatCoin(stats.optInt("quiz_answered"))
+        findViewById<TextView>(R.id.tvStatsLeftValue2).text = formatCoin(stats.optInt("quiz_correct"))
+        findViewById<TextView>(R.id.tvStatsLeftValue3).text = formatCoin(stats.optInt("checkin_days"))
+        findViewById<TextView>(R.id.tvStatsRightValue1).text = formatCoin(stats.optInt("coin_earned"))
+        findViewById<TextView>(R.id.tvStatsRightValue2).text = formatMoney(stats.optDouble("redpacket_earned"))
+        findViewById<TextView>(R.id.tvStatsRightValue3).text = formatMoney(stats.optDouble("withdrawn_amount"))
     }
 
     private fun showLoadFailure(error: Throwable) {
