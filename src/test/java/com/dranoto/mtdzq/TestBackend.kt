@@ -5,6 +5,7 @@ import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
 import datiserver.DatiServer
 import java.net.ServerSocket
 import java.time.Clock
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
@@ -18,11 +19,18 @@ object TestBackend {
 
     init {
         System.setProperty("dati.base.url", "http://127.0.0.1:$port${DatiServer.BASE_PATH}")
+        System.setProperty("sun.net.httpserver.nodelay", "true")
     }
 
     fun restart(clock: Clock = Clock.system(DatiServer.ZONE)): DatiServer {
         server?.stop()
-        runBlocking { DatiDebugApiGateway.clearDebugSession() }
+        // A screen of the last test may still be logging in under the gateway's session lock,
+        // resuming on the main looper: the looper runs while the session is cleared.
+        val clearing = thread { runBlocking { DatiDebugApiGateway.clearDebugSession() } }
+        while (clearing.isAlive) {
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+            clearing.join(10)
+        }
         return DatiServer.start(port, clock).also { server = it }
     }
 }

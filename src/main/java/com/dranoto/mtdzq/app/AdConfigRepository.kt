@@ -47,7 +47,7 @@ object AdConfigRepository {
                 return disk
             }
         }
-        val remote = fetchRemote(context)
+        val remote = runCatching { fetchRemote(context) }.getOrNull()
         if (remote != null) {
             memoryConfig = remote
             // The memory stamp is the time the lookup started. saveToDisk stamps the write time,

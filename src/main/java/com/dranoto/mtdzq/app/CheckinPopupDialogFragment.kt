@@ -339,7 +339,7 @@ class CheckinPopupDialogFragment : DialogFragment() {
                 )
                 // This runs in its own coroutine so the task reports do not delay the reload and
                 // result popup.
-                lifecycleScope.launch {
+                requireActivity().lifecycleScope.launch {
                     reportWeeklyCheckinTaskProgress()
                 }
                 // Reloading re-renders the cells. The reward is read afterwards, so the popup

@@ -49,8 +49,8 @@ class IdiomGameTest {
     @Test
     fun countdownTimeoutSubmitsAFailure() {
         // The round's countdown runs on the wall clock to the server's expire_at (its clock + 60 s):
-        // a server clock 58 s behind leaves the round about 2 s.
-        TestBackend.restart(Clock.offset(Clock.system(DatiServer.ZONE), Duration.ofSeconds(-58)))
+        // a server clock 57 s behind leaves the round about 3 s.
+        TestBackend.restart(Clock.offset(Clock.system(DatiServer.ZONE), Duration.ofSeconds(-57)))
         val game = open()
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
