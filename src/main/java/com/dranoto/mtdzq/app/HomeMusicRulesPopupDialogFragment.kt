@@ -1,43 +1,8 @@
 package com.dranoto.mtdzq.app
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.ImageView
-import androidx.fragment.app.DialogFragment
-
-class HomeMusicRulesPopupDialogFragment : DialogFragment() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar)
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_home_music_rules_popup, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.homeMusicRulesMask).setOnClickListener { dismissAllowingStateLoss() }
-        // Swallows taps on the content so they don't reach the dismissing mask
-        view.findViewById<View>(R.id.homeMusicRulesContent).setOnClickListener { }
-        view.findViewById<ImageView>(R.id.imgHomeMusicRulesClose).setOnClickListener { dismissAllowingStateLoss() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Full screen, transparent and undimmed: the layout's mask view draws the backdrop.
-        dialog?.window?.apply {
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
-    }
-}
+class HomeMusicRulesPopupDialogFragment : RulesPopupDialogFragment(
+    R.layout.fragment_home_music_rules_popup,
+    R.id.homeMusicRulesMask,
+    R.id.homeMusicRulesContent,
+    R.id.imgHomeMusicRulesClose,
+)

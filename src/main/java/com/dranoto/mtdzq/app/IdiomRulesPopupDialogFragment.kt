@@ -1,43 +1,8 @@
 package com.dranoto.mtdzq.app
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.ImageView
-import androidx.fragment.app.DialogFragment
-
-class IdiomRulesPopupDialogFragment : DialogFragment() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar)
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_idiom_rules_popup, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.idiomRulesMask).setOnClickListener { dismissAllowingStateLoss() }
-        // Swallows taps on the content so they don't reach the dismissing mask
-        view.findViewById<View>(R.id.idiomRulesContent).setOnClickListener { }
-        view.findViewById<ImageView>(R.id.imgIdiomRulesClose).setOnClickListener { dismissAllowingStateLoss() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Full screen, transparent and undimmed: the layout's mask view draws the backdrop.
-        dialog?.window?.apply {
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
-    }
-}
+class IdiomRulesPopupDialogFragment : RulesPopupDialogFragment(
+    R.layout.fragment_idiom_rules_popup,
+    R.id.idiomRulesMask,
+    R.id.idiomRulesContent,
+    R.id.imgIdiomRulesClose,
+)
