@@ -1,12 +1,12 @@
 package com.dranoto.mtdzq.core.network
 
+import com.dranoto.mtdzq.app.BuildConfig
 import com.google.gson.JsonObject
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import com.dranoto.mtdzq.app.BuildConfig
 
 object DatiDebugApiGateway {
     fun currentAccessToken(): String? = accessTokenOverride?.takeIf { it.isNotBlank() }
