@@ -1,6 +1,6 @@
 package com.dranoto.mtdzq.app
 
-class HomeMusicRulesPopupDialogFragment : RulesPopupDialogFragment(
+class HomeMusicRulesPopupDialogFragment : MaskPopupDialogFragment(
     R.layout.fragment_home_music_rules_popup,
     R.id.homeMusicRulesMask,
     R.id.homeMusicRulesContent,

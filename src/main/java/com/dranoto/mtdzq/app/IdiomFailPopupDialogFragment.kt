@@ -1,48 +1,20 @@
 package com.dranoto.mtdzq.app
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.ImageView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 
-class IdiomFailPopupDialogFragment : DialogFragment() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar)
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_idiom_fail_popup, container, false)
-
+class IdiomFailPopupDialogFragment : MaskPopupDialogFragment(
+    R.layout.fragment_idiom_fail_popup,
+    R.id.idiomFailMask,
+    R.id.idiomFailContent,
+    R.id.imgIdiomFailClose,
+) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.idiomFailMask).setOnClickListener { dismissAllowingStateLoss() }
-        // Swallows taps on the content so they don't reach the dismissing mask
-        view.findViewById<View>(R.id.idiomFailContent).setOnClickListener { }
-        view.findViewById<ImageView>(R.id.imgIdiomFailClose).setOnClickListener { dismissAllowingStateLoss() }
         view.findViewById<View>(R.id.btnIdiomFailReplay).setOnClickListener {
             parentFragmentManager.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ACTION to ACTION_REPLAY))
             dismissAllowingStateLoss()
-        }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Full screen, transparent and undimmed: the layout's mask view draws the backdrop.
-        dialog?.window?.apply {
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
     }
 

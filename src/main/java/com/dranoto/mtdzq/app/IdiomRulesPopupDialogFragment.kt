@@ -1,6 +1,6 @@
 package com.dranoto.mtdzq.app
 
-class IdiomRulesPopupDialogFragment : RulesPopupDialogFragment(
+class IdiomRulesPopupDialogFragment : MaskPopupDialogFragment(
     R.layout.fragment_idiom_rules_popup,
     R.id.idiomRulesMask,
     R.id.idiomRulesContent,

@@ -1,6 +1,6 @@
 package com.dranoto.mtdzq.app
 
-class OverallRulesPopupDialogFragment : RulesPopupDialogFragment(
+class OverallRulesPopupDialogFragment : MaskPopupDialogFragment(
     R.layout.fragment_overall_rules_popup,
     R.id.overallRulesMask,
     R.id.overallRulesContent,

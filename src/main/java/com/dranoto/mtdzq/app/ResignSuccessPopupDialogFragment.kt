@@ -1,47 +1,19 @@
 package com.dranoto.mtdzq.app
 
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 
-class ResignSuccessPopupDialogFragment : DialogFragment() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar)
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_resign_success_popup, container, false)
-
+class ResignSuccessPopupDialogFragment : MaskPopupDialogFragment(
+    R.layout.fragment_resign_success_popup,
+    R.id.resignSuccessMask,
+    R.id.resignSuccessContent,
+    R.id.imgResignSuccessClose,
+) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.tvResignSuccessRewardValue).text =
             "+${arguments?.getInt(ARG_REWARD, 0) ?: 0}"
-        view.findViewById<View>(R.id.resignSuccessMask).setOnClickListener { dismissAllowingStateLoss() }
-        // Swallows taps on the content so they don't reach the dismissing mask
-        view.findViewById<View>(R.id.resignSuccessContent).setOnClickListener { }
-        view.findViewById<ImageView>(R.id.imgResignSuccessClose).setOnClickListener { dismissAllowingStateLoss() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Full screen, transparent and undimmed: the layout's mask view draws the backdrop.
-        dialog?.window?.apply {
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-        }
     }
 
     companion object {

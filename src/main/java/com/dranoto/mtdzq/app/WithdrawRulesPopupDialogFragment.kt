@@ -1,6 +1,6 @@
 package com.dranoto.mtdzq.app
 
-class WithdrawRulesPopupDialogFragment : RulesPopupDialogFragment(
+class WithdrawRulesPopupDialogFragment : MaskPopupDialogFragment(
     R.layout.fragment_withdraw_rules_popup,
     R.id.withdrawRulesMask,
     R.id.withdrawRulesContent,

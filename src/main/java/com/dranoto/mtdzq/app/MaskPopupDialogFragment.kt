@@ -11,9 +11,10 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 
 /**
- * A popup that shows the rules in its layout: the mask and the close image dismiss it.
+ * A full-screen popup over its layout's mask: the mask and the close image dismiss it, and the
+ * content swallows taps.
  */
-abstract class RulesPopupDialogFragment(
+abstract class MaskPopupDialogFragment(
     private val layoutId: Int,
     private val maskId: Int,
     private val contentId: Int,
