@@ -47,6 +47,8 @@ import java.util.function.Function;
 
 public final class DatiServer {
     public static final String BASE_PATH = "/dati/api/index.php/";
+    /** The pages that profile/about links to, by path, with their titles. */
+    private static final Map<String, String> PAGES = Map.of("/dati/agreement.html", "用户协议", "/dati/privacy.html", "隐私协议");
     public static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     static final int QUIZ_COIN = 150;
@@ -270,11 +272,17 @@ public final class DatiServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String answer;
+        String type = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath();
             String name = path.startsWith(BASE_PATH) ? path.substring(BASE_PATH.length()) : "";
             Route route = routes.get(name);
-            if (route == null) {
+            String page = PAGES.get(path);
+            if (page != null) {
+                type = "text/html; charset=utf-8";
+                answer = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page + "</title></head>"
+                    + "<body><h1>" + page + "</h1><p>" + page + "（本地后端替身的示例页面）。</p></body></html>";
+            } else if (route == null) {
                 status = 404;
                 answer = envelope(404, "not found: " + path, null);
             } else if (!route.method.equals(ex.getRequestMethod())) {
@@ -290,7 +298,7 @@ public final class DatiServer {
             answer = envelope(500, "server error: " + e, null);
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

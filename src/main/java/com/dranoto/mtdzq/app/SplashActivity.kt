@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
 import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity() {
@@ -13,6 +14,8 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A WeChat session saved before the process restarted is handed back to the gateway.
+        DatiDebugApiGateway.setAccessToken(AuthSessionStore.currentToken(this))
         // Launcher relaunch into a task that already has activities: finish so a second splash
         // does not open on top of the existing screens.
         if (!isTaskRoot && intent?.action == Intent.ACTION_MAIN && intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true) {

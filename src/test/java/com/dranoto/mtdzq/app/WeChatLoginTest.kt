@@ -51,6 +51,26 @@ class WeChatLoginTest {
     }
 
     @Test
+    fun savedWechatSessionIsUsedAgainAfterAFreshStart() {
+        answer { }
+        waitUntil { status() == "已登录" }
+        runBlocking { DatiDebugApiGateway.claimRewardScene("surprise_redpacket", "show-wx-1") } // 0.18 yuan
+        AdConsentManager.setPrivacyAccepted(app, true)
+
+        // A process restart: the gateway's in-memory session and the process flags are gone, the preferences stay.
+        runBlocking { DatiDebugApiGateway.clearDebugSession() }
+        SplashActivity::class.java.getDeclaredField("hasLaunchedMainInProcess").apply { isAccessible = true }.set(null, false)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        var next: Intent? = null
+        waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        waitUntil { main.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
+        assertEquals("0.18", main.findViewById<TextView>(R.id.tvBalance).text.toString())
+        assertEquals("wechat", runBlocking { DatiDebugApiGateway.profileInfo() }.optString("login_type"))
+    }
+
+    @Test
     fun cancelledOrForeignStateAnswerFailsThePendingLogin() {
         answer { putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL) }
         waitUntil { status() == "未登录" }
