@@ -45,3 +45,12 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * Runs block while the stand-in keeps its answers back (its dispatch is synchronized on the server),
+ * so every request the app sends meanwhile is still in flight when block ends.
+ */
+fun DatiServer.holdingAnswers(block: () -> Unit) = synchronized(this, block)
+
+/** Runs what is due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -47,7 +48,9 @@ object AdConfigRepository {
                 return disk
             }
         }
-        val remote = runCatching { fetchRemote(context) }.getOrNull()
+        val remote = runCatching { fetchRemote(context) }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull()
         if (remote != null) {
             memoryConfig = remote
             // The memory stamp is the time the lookup started. saveToDisk stamps the write time,
@@ -82,6 +85,8 @@ object AdConfigRepository {
             channel = "default",
             buildType = "release"
         )
+        // An answer with no config yields nothing, so the saved config is kept.
+        if (data.size() == 0) return null
         return parseRuntimeConfig(data)
     }
 

@@ -91,6 +91,8 @@ object AdInterstitialRuntime {
 
                 controller.load(object : InterstitialAdListener {
                     override fun onLoaded() {
+                        // An ad that loads after the timeout has given up on it is not shown.
+                        if (!continuation.isActive) return
                         reportAsync(sceneCode, showId, "load_success", scene.placementId)
                         // A false return here gets no listener callback, so completion happens
                         // directly.

@@ -160,6 +160,9 @@ object AdRewardRuntime {
 
             controller.load(object : RewardAdListener {
                 override fun onLoaded() {
+                    // An ad that loads after the attempt has ended (load timeout or cancellation)
+                    // is not shown.
+                    if (!continuation.isActive) return
                     reportAsync(sceneCode, showId, eventType = "load_success", placementId = scene.placementId)
                     // The ad is shown as soon as it loads, with no separate user step.
                     val shown = controller.show(activity)

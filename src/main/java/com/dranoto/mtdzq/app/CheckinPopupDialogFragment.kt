@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -217,10 +218,13 @@ class CheckinPopupDialogFragment : DialogFragment() {
                 buildWeekDates(optInt(payload, "week_start", 0))
                 renderSummary()
                 renderWeekCells()
-                // afterLoad runs only on success. On failure the previous state is kept and only a
-                // toast is shown.
+                // afterLoad runs only on success. On failure the previous state is rendered again
+                // and a toast is shown.
                 afterLoad?.invoke()
             }.onFailure { err ->
+                // A closed popup's cancellation ends the coroutine quietly.
+                if (err is CancellationException) throw err
+                renderWeekCells()
                 Toast.makeText(
                     requireContext(),
                     "签到接口加载失败: ${err.message ?: "unknown"}",
@@ -351,6 +355,7 @@ class CheckinPopupDialogFragment : DialogFragment() {
                     }
                 )
             }.onFailure { err ->
+                if (err is CancellationException) throw err
                 submittingDate = null
                 renderSummary()
                 renderWeekCells()

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class CheckinSuccessPopupDialogFragment : DialogFragment() {
@@ -127,6 +128,8 @@ class CheckinSuccessPopupDialogFragment : DialogFragment() {
                     )
                     Toast.makeText(requireContext(), "翻倍成功", Toast.LENGTH_SHORT).show()
                 }.onFailure { error ->
+                    // A closed popup's cancellation ends the coroutine quietly.
+                    if (error is CancellationException) throw error
                     submitting = false
                     renderConfirmButton()
                     Toast.makeText(

@@ -57,10 +57,11 @@ class CoinLimitPopupDialogFragment : DialogFragment() {
 
     /**
      * Catches dismissals that bypass the mask and close button, such as back press. The emitted
-     * flag keeps the explicit paths from sending a second ack.
+     * flag keeps the explicit paths from sending a second ack. A configuration change recreates
+     * the popup, so it sends none.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        emitAcknowledgeOnce()
+        if (activity?.isChangingConfigurations != true) emitAcknowledgeOnce()
         super.onDismiss(dialog)
     }
 

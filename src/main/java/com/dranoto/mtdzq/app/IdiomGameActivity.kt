@@ -102,15 +102,15 @@ class IdiomGameActivity : AppCompatActivity() {
         }
     }
 
-    private fun showIdiomSuccessPopup() {
-        if (supportFragmentManager.isStateSaved) return
+    // A round that ends while the screen is in the background shows its popup when the user
+    // returns, since a dialog can't be shown after state is saved.
+    private fun showIdiomSuccessPopup() = lifecycleScope.launchWhenStarted {
         if (supportFragmentManager.findFragmentByTag("IdiomSuccessPopupDialogFragment") == null) {
             IdiomSuccessPopupDialogFragment().show(supportFragmentManager, "IdiomSuccessPopupDialogFragment")
         }
     }
 
-    private fun showIdiomFailPopup() {
-        if (supportFragmentManager.isStateSaved) return
+    private fun showIdiomFailPopup() = lifecycleScope.launchWhenStarted {
         if (supportFragmentManager.findFragmentByTag("IdiomFailPopupDialogFragment") == null) {
             IdiomFailPopupDialogFragment().show(supportFragmentManager, "IdiomFailPopupDialogFragment")
         }

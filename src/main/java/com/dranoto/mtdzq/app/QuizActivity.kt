@@ -239,7 +239,9 @@ class QuizActivity : AppCompatActivity() {
             }.onSuccess { result ->
                 val correct = result.optBoolean("is_correct", false)
                 val coinGain = result.optInt("coin_gain", 0)
-                val streak = result.optInt("streak", 0)
+                // Without a streak in the response, a new correct answer extends the streak and a
+                // wrong one ends it.
+                val streak = result.optInt("streak", if (correct) streakBeforeAnswer + 1 else 0)
                 val alreadyAnswered = result.optBoolean("already_answered", false)
                 // The streak is read from before this answer, because applyQuizStats below may
                 // already have reset it. The check is strictly greater than the threshold, so a

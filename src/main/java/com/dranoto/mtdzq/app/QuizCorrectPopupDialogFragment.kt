@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -91,6 +92,8 @@ class QuizCorrectPopupDialogFragment : DialogFragment() {
                             emitContinueAndDismiss()
                         }
                         .onFailure { e ->
+                            // A closed popup's cancellation ends the coroutine quietly.
+                            if (e is CancellationException) throw e
                             submitting = false
                             setActionLoading(action, false)
                             android.widget.Toast.makeText(

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -142,6 +143,8 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
                     emitRevivedAndDismiss(realStreak)
                 }
                 .onFailure { error ->
+                    // A closed popup's cancellation ends the coroutine quietly.
+                    if (error is CancellationException) throw error
                     submitting = false
                     setActionLoading(button, false)
                     Toast.makeText(
@@ -215,6 +218,8 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
     }
 
     private fun emitContinueAndDismiss() {
+        // Ignored while a revive is in flight, so it ends in its own result instead.
+        if (submitting) return
         autoDismissJob?.cancel()
         parentFragmentManager.setFragmentResult(
             REQUEST_KEY,

@@ -126,13 +126,13 @@ class TaskCenterActivity : AppCompatActivity() {
         val result = mutableListOf<TaskItem>()
 
         // Only the first video task is kept. Any further video tasks are dropped by the filter
-        // below.
-        val videoTask = candidates.firstOrNull { it.actionTarget == ActionTarget.VIDEO_REDPACKET } ?: buildDefaultVideoTask()
+        // below. Video tasks are the ones with a progress count, whatever their status.
+        val videoTask = candidates.firstOrNull { it.progress != null } ?: buildDefaultVideoTask()
         result.add(videoTask)
 
         // Tasks that resolve to OTHER fall into neither pool and are never shown in the daily
         // list.
-        val nonVideoCandidates = candidates.filter { it.actionTarget != ActionTarget.VIDEO_REDPACKET }
+        val nonVideoCandidates = candidates.filter { it.progress == null }
         val answerCorrectPool = nonVideoCandidates.filter { resolveDailyTaskGroup(it) == DailyTaskGroup.ANSWER_CORRECT }
         val answerStreakPool = nonVideoCandidates.filter { resolveDailyTaskGroup(it) == DailyTaskGroup.ANSWER_STREAK }
         result.addAll(selectRollingGroupTasks(answerCorrectPool, isStreakGroup = false))
@@ -176,7 +176,7 @@ class TaskCenterActivity : AppCompatActivity() {
             // The placeholder reuses the title of the last pool task, so it can repeat a visible
             // title. The numbered default title is used only when the pool is empty. Example: an
             // empty streak pool gives placeholder_streak_1, _2 and _3.
-            val fallbackBase = pool.lastOrNull() ?: selected.lastOrNull()
+            val fallbackBase = pool.lastOrNull()
             selected.add(
                 buildGenericPlaceholder(
                     isStreakGroup = isStreakGroup,

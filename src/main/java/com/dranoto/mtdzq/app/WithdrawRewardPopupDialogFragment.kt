@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -136,6 +137,8 @@ class WithdrawRewardPopupDialogFragment : DialogFragment() {
                             renderUi()
                         }
                     }.onFailure { throwable ->
+                        // A closed popup's cancellation ends the coroutine quietly.
+                        if (throwable is CancellationException) throw throwable
                         submitting = false
                         renderUi()
                         Toast.makeText(

@@ -8,7 +8,9 @@ import androidx.appcompat.app.AlertDialog
 import com.dranoto.mtdzq.TestBackend
 import com.dranoto.mtdzq.waitUntil
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
 import datiserver.DatiServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,9 +36,17 @@ class AdConfigTest {
         assertEquals("plc_quiz_revive", fetched.findScene(AdSceneCodes.QUIZ_REVIVE)!!.placementId)
         val saved = prefs.getString("raw_json", null)!!
 
-        TestBackend.restart().stop()
+        val port = TestBackend.restart().apply { stop() }.port()
         assertSame(fetched, load())
         assertEquals(fetched, load(force = true))
+        // A backend that answers with no config at all leaves the saved one in place.
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write("{\"code\":0}".toByteArray()) } }
+            start()
+        }
+        val reloaded = load(force = true)
+        empty.stop(0)
+        assertEquals(fetched, reloaded)
         prefs.edit().clear().commit()
         assertNull(load(force = true))
         prefs.edit().putString("raw_json", saved).putLong("fetch_at", System.currentTimeMillis()).commit()

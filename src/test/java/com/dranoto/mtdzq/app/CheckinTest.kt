@@ -2,9 +2,12 @@ package com.dranoto.mtdzq.app
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.dranoto.mtdzq.TestBackend
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import com.dranoto.mtdzq.holdingAnswers
+import com.dranoto.mtdzq.idle
 import com.dranoto.mtdzq.waitUntil
 import datiserver.DatiServer
 import java.time.Clock
@@ -17,17 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** Job 3: the daily check-in popup opened from home, its claim, double and makeup. */
 @RunWith(RobolectricTestRunner::class)
 class CheckinTest {
     private lateinit var main: MainActivity
+    private lateinit var server: DatiServer
 
     @Before
     fun setUp() {
         // Wednesday 2025-01-15 (server days): Monday and Tuesday are past days of the week, whatever
         // day the test runs. Monday pays 100 coins, Wednesday 150.
-        TestBackend.restart(Clock.fixed(Instant.parse("2025-01-15T04:00:00Z"), DatiServer.ZONE))
+        server = TestBackend.restart(Clock.fixed(Instant.parse("2025-01-15T04:00:00Z"), DatiServer.ZONE))
         AdConsentManager.setPrivacyAccepted(RuntimeEnvironment.getApplication(), true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.imgLeftBadge).performClick()
@@ -79,5 +84,27 @@ class CheckinTest {
         waitUntil { homeCoins() == "100" }
         val state = runBlocking { DatiDebugApiGateway.checkinInit() }
         assertEquals(listOf(20250113), state.optArray("signed_days")!!.map { it.asInt })
+    }
+
+    @Test
+    fun closingAPopupWhileItsRequestIsInFlightShowsNoFailure() {
+        // The week is still loading when the check-in popup is closed.
+        server.holdingAnswers {
+            waitUntil { popup(CheckinPopupDialogFragment.TAG) != null }
+            (popup(CheckinPopupDialogFragment.TAG) as DialogFragment).dismissAllowingStateLoss()
+            idle()
+        }
+        // The success popup is closed while its double is being claimed.
+        main.findViewById<View>(R.id.imgLeftBadge).performClick()
+        dayAction(3, "点击签到").performClick()
+        waitUntil { popup(CheckinSuccessPopupDialogFragment.TAG) != null }
+        runBlocking { AdConfigRepository.ensureLoaded(main) }
+        server.holdingAnswers {
+            popupView<View>(CheckinSuccessPopupDialogFragment.TAG, R.id.btnCheckinSuccessConfirm).performClick()
+            idle()
+            popupView<View>(CheckinSuccessPopupDialogFragment.TAG, R.id.imgCheckinSuccessClose).performClick()
+            idle()
+        }
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }

@@ -1,6 +1,7 @@
 package com.dranoto.mtdzq.app
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.GridLayout
@@ -57,6 +58,20 @@ class IdiomGameTest {
             game.supportFragmentManager.findFragmentByTag("IdiomFailPopupDialogFragment")?.view != null
         }
         assertEquals("时间已到，挑战失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRoundThatEndsInTheBackgroundShowsItsPopupOnReturn() {
+        TestBackend.restart(Clock.offset(Clock.system(DatiServer.ZONE), Duration.ofSeconds(-57)))
+        val controller = Robolectric.buildActivity(IdiomGameActivity::class.java).setup()
+        val game = controller.get().also { game -> waitUntil { game.loaded() } }
+        controller.pause().stop().saveInstanceState(Bundle())
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ShadowToast.getTextOfLatestToast() == "时间已到，挑战失败"
+        }
+        controller.start().resume()
+        game.popup("IdiomFailPopupDialogFragment")
     }
 
     private fun open(): IdiomGameActivity = Robolectric.buildActivity(

@@ -6,8 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.dranoto.mtdzq.TestBackend
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import com.dranoto.mtdzq.holdingAnswers
+import com.dranoto.mtdzq.idle
 import com.dranoto.mtdzq.waitUntil
 import com.google.gson.JsonParser
+import datiserver.DatiServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,10 +26,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: DatiServer
 
     @Before
     fun setUp() {
-        TestBackend.restart()
+        server = TestBackend.restart()
         AdConsentManager.setPrivacyAccepted(app, true)
     }
 
@@ -65,11 +69,32 @@ class QuizTest {
         assertEquals("×4", quiz.text(R.id.tvQuizStreakValue))
         quiz.answer(correct = false)
         val wrong = quiz.popup("QuizWrongPopupDialogFragment")
-        wrong.requireView().findViewById<View>(R.id.btnQuizWrongAction).performClick()
+        // A tap on close while the revive is being claimed does not give it up.
+        server.holdingAnswers {
+            wrong.requireView().findViewById<View>(R.id.btnQuizWrongAction).performClick()
+            idle()
+            wrong.requireView().findViewById<View>(R.id.imgQuizWrongClose).performClick()
+        }
         waitUntil { quiz.supportFragmentManager.findFragmentByTag("QuizWrongPopupDialogFragment") == null && quiz.loaded() }
         assertEquals("复活成功", ShadowToast.getTextOfLatestToast())
         assertEquals("×4", quiz.text(R.id.tvQuizStreakValue))
         assertEquals(4, runBlocking { DatiDebugApiGateway.quizSessionState() }.get("current_streak").asInt)
+    }
+
+    @Test
+    fun closingTheCorrectPopupWhileItsRewardIsClaimedShowsNoFailure() {
+        val quiz = open()
+        quiz.answer(correct = true)
+        val correct = quiz.popup("QuizCorrectPopupDialogFragment")
+        runBlocking { AdConfigRepository.ensureLoaded(quiz) }
+        server.holdingAnswers {
+            correct.requireView().findViewById<View>(R.id.btnQuizCorrectAction).performClick()
+            idle()
+            correct.requireView().findViewById<View>(R.id.imgQuizCorrectClose).performClick()
+            idle()
+        }
+        waitUntil { quiz.text(R.id.tvQuizNo) == "第2题" && quiz.loaded() }
+        assertNull(ShadowToast.getLatestToast())
     }
 
     @Test

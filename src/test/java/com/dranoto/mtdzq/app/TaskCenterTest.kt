@@ -31,11 +31,16 @@ class TaskCenterTest {
 
     @Test
     fun claimOfADoneTaskShowsTheCoinReward() {
-        // Five correct answers, as the quiz screen reports them through the gateway.
-        runBlocking { DatiDebugApiGateway.taskProgressReport("daily_answer_correct_5", 5) }
+        // Five correct answers and three videos, as the quiz screen and the video popup report them.
+        runBlocking {
+            DatiDebugApiGateway.taskProgressReport("daily_answer_correct_5", 5)
+            DatiDebugApiGateway.taskProgressReport("task_video_redpacket", 3)
+        }
         val tasks = open()
         assertEquals(listOf("看视频领红包", "答对5题", "答对10题", "答对20题", "连对3题", "连对5题", "连对8题"),
             tasks.cards(R.id.layoutDailyTaskCards).map { it.text(R.id.tvTaskCardTitle) })
+        // The finished video task keeps its card, ready to claim.
+        assertEquals(listOf("(3/3)", "领取"), tasks.card("看视频领红包").let { listOf(it.text(R.id.tvTaskCardProgress), it.text(R.id.tvTaskCardActionText)) })
         assertEquals(listOf("签到3天", "签到5天", "签到7天"), tasks.cards(R.id.layoutSignTaskCards).map { it.text(R.id.tvTaskCardTitle) })
 
         val done = tasks.card("答对5题")

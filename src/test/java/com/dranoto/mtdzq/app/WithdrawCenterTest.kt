@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.dranoto.mtdzq.TestBackend
 import com.dranoto.mtdzq.core.network.DatiDebugApiGateway
+import com.dranoto.mtdzq.holdingAnswers
+import com.dranoto.mtdzq.idle
 import com.dranoto.mtdzq.waitUntil
 import datiserver.DatiServer
 import java.time.Clock
@@ -29,10 +31,11 @@ import org.robolectric.shadows.ShadowToast
 class WithdrawCenterTest {
     private val app = RuntimeEnvironment.getApplication()
     private val clock = MovableClock()
+    private lateinit var server: DatiServer
 
     @Before
     fun setUp() {
-        TestBackend.restart(clock)
+        server = TestBackend.restart(clock)
         AdConsentManager.setPrivacyAccepted(app, true)
     }
 
@@ -92,6 +95,22 @@ class WithdrawCenterTest {
         assertEquals("看视频赚红包", video.text)
         video.performClick()
         waitUntil { withdraw.text(R.id.tvWithdrawRedPacketValue) == "0.90元" }
+    }
+
+    @Test
+    fun closingTheMoreRewardPopupWhileItClaimsShowsNoFailure() {
+        val withdraw = open()
+        withdraw.findViewById<View>(R.id.btnWithdrawVideo).performClick()
+        waitUntil { withdraw.supportFragmentManager.findFragmentByTag("WithdrawRewardPopupDialogFragment")?.view != null }
+        val popup = withdraw.supportFragmentManager.findFragmentByTag("WithdrawRewardPopupDialogFragment") as DialogFragment
+        val toasts = ShadowToast.shownToastCount()
+        server.holdingAnswers {
+            popup.requireView().findViewById<View>(R.id.btnWithdrawRewardAction).performClick()
+            idle()
+            popup.requireView().findViewById<View>(R.id.imgWithdrawRewardClose).performClick()
+            idle()
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     private fun open(): WithdrawCenterActivity =

@@ -36,9 +36,10 @@ class TakuRewardAdController(
 
             override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo) = Unit
 
-            // Play failure is only logged; the listener hears nothing of it.
+            // Play failure is logged and passed on as onLoadFailed, so the caller's attempt ends.
             override fun onRewardedVideoAdPlayFailed(error: AdError, adInfo: ATAdInfo) {
                 Log.e(TAG, "Rewarded video play failed: ${error.fullErrorInfo}")
+                listener.onLoadFailed(error.fullErrorInfo)
             }
 
             override fun onRewardedVideoAdClosed(adInfo: ATAdInfo) = listener.onClosed()
