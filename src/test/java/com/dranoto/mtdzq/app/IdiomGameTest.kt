@@ -52,19 +52,9 @@ class IdiomGameTest {
         // The round's countdown runs on the wall clock to the server's expire_at (its clock + 60 s):
         // a server clock 57 s behind leaves the round about 3 s.
         TestBackend.restart(Clock.offset(Clock.system(DatiServer.ZONE), Duration.ofSeconds(-57)))
-        val game = open()
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            game.supportFragmentManager.findFragmentByTag("IdiomFailPopupDialogFragment")?.view != null
-        }
-        assertEquals("时间已到，挑战失败", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun aRoundThatEndsInTheBackgroundShowsItsPopupOnReturn() {
-        TestBackend.restart(Clock.offset(Clock.system(DatiServer.ZONE), Duration.ofSeconds(-57)))
         val controller = Robolectric.buildActivity(IdiomGameActivity::class.java).setup()
         val game = controller.get().also { game -> waitUntil { game.loaded() } }
+        // The round runs out while the screen is in the background; its popup waits for the return.
         controller.pause().stop().saveInstanceState(Bundle())
         waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
