@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the surprise red packet from home: primary claim, then up to 3 extra claims with cooldown. */
+/** The surprise red packet from home: primary claim, then up to 3 extra claims with cooldown. */
 @RunWith(RobolectricTestRunner::class)
 class BonusPopupTest {
     /** The server's "now", moved by the test along with the app's main-looper time. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Job 3: the daily check-in popup opened from home, its claim, double and makeup. */
+/** The daily check-in popup opened from home, its claim, double and makeup. */
 @RunWith(RobolectricTestRunner::class)
 class CheckinTest {
     private lateinit var main: MainActivity

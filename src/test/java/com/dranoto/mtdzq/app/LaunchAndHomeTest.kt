@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1 and 2: launcher start through the splash to home, and what home shows and opens. */
+/** Launcher start through the splash to home, and what home shows and opens. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchAndHomeTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 9, 10 and 13: My, coin detail and the in-app web page, each from the screen that opens it. */
+/** My, coin detail and the in-app web page, each from the screen that opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private var checkinCoin = 0

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11 and 12: the settings screen and the about screen. */
+/** The settings screen and the about screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndAboutTest {
     private lateinit var baseUrl: String

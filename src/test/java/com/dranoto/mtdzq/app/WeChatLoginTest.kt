@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: Settings' WeChat row -> WeChat (stand-in) -> WXEntryActivity -> auth/login-wechat -> AuthSessionStore. */
+/** Settings' WeChat row -> WeChat (stand-in) -> WXEntryActivity -> auth/login-wechat -> AuthSessionStore. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
     private val app get() = RuntimeEnvironment.getApplication()
