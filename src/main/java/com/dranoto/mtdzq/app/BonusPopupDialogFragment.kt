@@ -306,8 +306,8 @@ class BonusPopupDialogFragment : DialogFragment() {
     companion object {
         const val TAG = "BonusPopupDialogFragment"
 
-        private const val SCENE_PRIMARY = "surprise_redpacket"
-        private const val SCENE_EXTRA = "surprise_redpacket_more"
+        private const val SCENE_PRIMARY = AdSceneCodes.SURPRISE_REDPACKET
+        private const val SCENE_EXTRA = AdSceneCodes.SURPRISE_REDPACKET_MORE
         /**
          * Counters live only in this instance and are not written to savedInstanceState, so a new
          * dialog starts a fresh round.

@@ -154,7 +154,7 @@ class CheckinPopupDialogFragment : DialogFragment() {
         lifecycleScope.launch {
             val result = AdRewardRuntime.playReward(
                 requireActivity(),
-                "checkin_makeup",
+                AdSceneCodes.CHECKIN_MAKEUP,
             )
             if (result !is AdRewardRuntime.PlayResult.Success) {
                 makeupAdLoadingDate = null

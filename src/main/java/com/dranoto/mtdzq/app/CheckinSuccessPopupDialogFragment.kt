@@ -103,10 +103,10 @@ class CheckinSuccessPopupDialogFragment : DialogFragment() {
         renderConfirmButton()
         lifecycleScope.launch {
             val activity = requireActivity()
-            when (val play = AdRewardRuntime.playReward(activity, "checkin_double")) {
+            when (val play = AdRewardRuntime.playReward(activity, AdSceneCodes.CHECKIN_DOUBLE)) {
                 is AdRewardRuntime.PlayResult.Success -> runCatching {
                     DatiDebugApiGateway.claimRewardScene(
-                        "checkin_double",
+                        AdSceneCodes.CHECKIN_DOUBLE,
                         play.showId,
                         play.adsourcePrice
                     )

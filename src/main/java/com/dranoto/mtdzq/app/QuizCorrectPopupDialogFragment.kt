@@ -74,11 +74,11 @@ class QuizCorrectPopupDialogFragment : DialogFragment() {
         submitting = true
         setActionLoading(action, true)
         lifecycleScope.launch {
-            when (val adResult = AdRewardRuntime.playReward(requireActivity(), "quiz_more_reward")) {
+            when (val adResult = AdRewardRuntime.playReward(requireActivity(), AdSceneCodes.QUIZ_MORE_REWARD)) {
                 is AdRewardRuntime.PlayResult.Success -> {
                     val result = runCatching {
                         DatiDebugApiGateway.claimRewardScene(
-                            "quiz_more_reward",
+                            AdSceneCodes.QUIZ_MORE_REWARD,
                             adResult.showId,
                             adResult.adsourcePrice
                         )

@@ -95,7 +95,7 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
 
         failBannerLoadJob = lifecycleScope.launch {
             val host = activity ?: return@launch
-            val handle = AdBannerRuntime.show(host, container, "quiz_fail_banner")
+            val handle = AdBannerRuntime.show(host, container, AdSceneCodes.QUIZ_FAIL_BANNER)
             // The view may have been destroyed while show() was suspended. In that case the new
             // handle is destroyed here, because onDestroyView has already run.
             if (!isAdded || failBannerContainer == null) {
@@ -115,7 +115,7 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
         submitting = true
         setActionLoading(button, true)
         lifecycleScope.launch {
-            val reward = AdRewardRuntime.playReward(requireActivity(), "quiz_revive")
+            val reward = AdRewardRuntime.playReward(requireActivity(), AdSceneCodes.QUIZ_REVIVE)
             // Any result other than Success restores the button and keeps the popup open so the
             // user can retry.
             if (reward !is AdRewardRuntime.PlayResult.Success) {
@@ -128,7 +128,7 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
             // An exception from the claim lands in onFailure instead of crashing the coroutine.
             val claimResult = runCatching {
                 DatiDebugApiGateway.claimRewardScene(
-                    sceneCode = "quiz_revive",
+                    sceneCode = AdSceneCodes.QUIZ_REVIVE,
                     showId = reward.showId,
                     adsourcePrice = reward.adsourcePrice,
                     requireIssued = true

@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // A failing ad show is swallowed so routing to main still happens.
             runCatching {
-                AdSplashRuntime.show(this@SplashActivity, splashContainer, "app_cold_start_splash")
+                AdSplashRuntime.show(this@SplashActivity, splashContainer, AdSceneCodes.APP_COLD_START_SPLASH)
             }
             routeToMain()
         }

@@ -152,7 +152,7 @@ class TaskCenterActivity : AppCompatActivity() {
             actionText = "去完成",
             actionStyle = ActionStyle.YELLOW,
             actionTarget = ActionTarget.VIDEO_REDPACKET,
-            sceneCode = "task_video_redpacket",
+            sceneCode = AdSceneCodes.TASK_VIDEO_REDPACKET,
         )
     }
 
@@ -515,7 +515,7 @@ class TaskCenterActivity : AppCompatActivity() {
                     if (supportFragmentManager.findFragmentByTag("TaskRedPacketRewardPopupDialogFragment") != null) return@setOnClickListener
                     TaskRedPacketRewardPopupDialogFragment.newInstance(
                         taskCode = item.taskCode,
-                        sceneCode = item.sceneCode ?: "task_more_reward",
+                        sceneCode = item.sceneCode ?: AdSceneCodes.TASK_MORE_REWARD,
                     ).show(supportFragmentManager, "TaskRedPacketRewardPopupDialogFragment")
                 }
             }

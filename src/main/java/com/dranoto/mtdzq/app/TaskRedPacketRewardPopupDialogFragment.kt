@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class TaskRedPacketRewardPopupDialogFragment : DialogFragment() {
 
     private var taskCode: String = ""
-    private var sceneCode: String = "task_more_reward"
+    private var sceneCode: String = AdSceneCodes.TASK_MORE_REWARD
     private var actionButton: View? = null
     private var actionTextView: TextView? = null
     private var submitting = false
@@ -27,7 +27,7 @@ class TaskRedPacketRewardPopupDialogFragment : DialogFragment() {
         taskCode = arguments?.getString(ARG_TASK_CODE).orEmpty()
         // A missing or blank scene code falls back to "task_more_reward", so the ad and claim
         // always get a non-blank scene.
-        sceneCode = arguments?.getString(ARG_SCENE_CODE).orEmpty().ifBlank { "task_more_reward" }
+        sceneCode = arguments?.getString(ARG_SCENE_CODE).orEmpty().ifBlank { AdSceneCodes.TASK_MORE_REWARD }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

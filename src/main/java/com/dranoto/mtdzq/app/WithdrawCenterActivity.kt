@@ -113,7 +113,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
             runCatching {
                 AdInterstitialRuntime.show(
                     activity = this@WithdrawCenterActivity,
-                    sceneCode = "withdraw_interstitial",
+                    sceneCode = AdSceneCodes.WITHDRAW_INTERSTITIAL,
                 )
             }
         }
@@ -357,7 +357,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val playResult = AdRewardRuntime.playReward(
                 activity = this@WithdrawCenterActivity,
-                sceneCode = "withdraw_video_bonus",
+                sceneCode = AdSceneCodes.WITHDRAW_VIDEO_BONUS,
             )
             // Any result other than Success, including a non-Failure variant, clears the loading
             // state. The Failure message is shown when present, otherwise a default text.
@@ -376,7 +376,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
 
             val result = runCatching {
                 DatiDebugApiGateway.claimRewardScene(
-                    sceneCode = "withdraw_video_bonus",
+                    sceneCode = AdSceneCodes.WITHDRAW_VIDEO_BONUS,
                     showId = playResult.showId,
                     adsourcePrice = playResult.adsourcePrice,
                 )

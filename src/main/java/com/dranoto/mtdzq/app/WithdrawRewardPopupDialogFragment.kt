@@ -243,7 +243,7 @@ class WithdrawRewardPopupDialogFragment : DialogFragment() {
         const val TAG = "WithdrawRewardPopupDialogFragment"
         const val RESULT_KEY = "withdraw_more_reward_claimed"
         const val BUNDLE_KEY_CLAIMED = "claimed"
-        private const val SCENE_CODE = "withdraw_more_reward"
+        private const val SCENE_CODE = AdSceneCodes.WITHDRAW_MORE_REWARD
         private const val CLAIM_COOLDOWN_SEC = 10
         private const val MAX_CLAIM_TIMES_PER_ROUND = 3
     }
