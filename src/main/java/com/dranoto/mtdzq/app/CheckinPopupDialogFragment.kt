@@ -375,9 +375,9 @@ class CheckinPopupDialogFragment : DialogFragment() {
         dismissAllowingStateLoss()
         when (action) {
             DayAction.CLAIM -> {
-                if (parentFragmentManager.findFragmentByTag("CheckinSuccessPopupDialogFragment") == null) {
+                if (parentFragmentManager.findFragmentByTag(CheckinSuccessPopupDialogFragment.TAG) == null) {
                     CheckinSuccessPopupDialogFragment.newInstance(reward)
-                        .show(parentFragmentManager, "CheckinSuccessPopupDialogFragment")
+                        .show(parentFragmentManager, CheckinSuccessPopupDialogFragment.TAG)
                 }
             }
 

@@ -98,14 +98,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showCheckinPopup() {
-        val tag = "CheckinPopupDialogFragment"
+        val tag = CheckinPopupDialogFragment.TAG
         // The tag check stops a quick double tap from stacking two copies of the same dialog.
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
         CheckinPopupDialogFragment().show(supportFragmentManager, tag)
     }
 
     private fun showBonusPopup() {
-        val tag = "BonusPopupDialogFragment"
+        val tag = BonusPopupDialogFragment.TAG
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
         BonusPopupDialogFragment().show(supportFragmentManager, tag)
     }

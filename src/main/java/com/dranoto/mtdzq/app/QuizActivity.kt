@@ -79,35 +79,35 @@ class QuizActivity : AppCompatActivity() {
 
     private fun setupResultPopupListeners() {
         supportFragmentManager.setFragmentResultListener(
-            "quiz_correct_popup_action",
+            QuizCorrectPopupDialogFragment.REQUEST_KEY,
             this
         ) { _, bundle ->
-            val action = bundle.getString("action")
-            if (action == "continue") {
+            val action = bundle.getString(QuizCorrectPopupDialogFragment.KEY_ACTION)
+            if (action == QuizCorrectPopupDialogFragment.ACTION_CONTINUE) {
                 onResultPopupAcknowledged()
             }
         }
         supportFragmentManager.setFragmentResultListener(
-            "quiz_wrong_popup_action",
+            QuizWrongPopupDialogFragment.REQUEST_KEY,
             this
         ) { _, bundle ->
-            when (bundle.getString("action")) {
-                "revived" -> {
+            when (bundle.getString(QuizWrongPopupDialogFragment.KEY_ACTION)) {
+                QuizWrongPopupDialogFragment.ACTION_REVIVED -> {
                     // A missing value gives 0, which applyRevivedStreak ignores.
-                    val revivedStreak = bundle.getInt("revived_streak", 0)
+                    val revivedStreak = bundle.getInt(QuizWrongPopupDialogFragment.KEY_REVIVED_STREAK, 0)
                     applyRevivedStreak(revivedStreak)
                     onResultPopupAcknowledged()
                 }
 
-                "continue" -> onResultPopupAcknowledged()
+                QuizWrongPopupDialogFragment.ACTION_CONTINUE -> onResultPopupAcknowledged()
             }
         }
         supportFragmentManager.setFragmentResultListener(
-            "coin_limit_popup_action",
+            CoinLimitPopupDialogFragment.REQUEST_KEY,
             this
         ) { _, bundle ->
-            val action = bundle.getString("action")
-            if (action == "ack") {
+            val action = bundle.getString(CoinLimitPopupDialogFragment.KEY_ACTION)
+            if (action == CoinLimitPopupDialogFragment.ACTION_ACK) {
                 onCoinLimitPopupAcknowledged()
             }
         }
@@ -361,13 +361,13 @@ class QuizActivity : AppCompatActivity() {
         dismissResultPopups()
         if (isCorrect) {
             QuizCorrectPopupDialogFragment.newInstance(gainCoin)
-                .show(supportFragmentManager, "QuizCorrectPopupDialogFragment")
+                .show(supportFragmentManager, QuizCorrectPopupDialogFragment.TAG)
         } else {
             QuizWrongPopupDialogFragment.newInstance(
                 enableRevive = showRevivePopup,
                 reviveStreakBase = reviveBaseStreak
             )
-                .show(supportFragmentManager, "QuizWrongPopupDialogFragment")
+                .show(supportFragmentManager, QuizWrongPopupDialogFragment.TAG)
         }
         return true
     }
@@ -387,11 +387,11 @@ class QuizActivity : AppCompatActivity() {
     }
 
     private fun dismissResultPopups() {
-        val correctPopup = supportFragmentManager.findFragmentByTag("QuizCorrectPopupDialogFragment")
+        val correctPopup = supportFragmentManager.findFragmentByTag(QuizCorrectPopupDialogFragment.TAG)
         if (correctPopup is QuizCorrectPopupDialogFragment) {
             correctPopup.dismissAllowingStateLoss()
         }
-        val wrongPopup = supportFragmentManager.findFragmentByTag("QuizWrongPopupDialogFragment")
+        val wrongPopup = supportFragmentManager.findFragmentByTag(QuizWrongPopupDialogFragment.TAG)
         if (wrongPopup is QuizWrongPopupDialogFragment) {
             wrongPopup.dismissAllowingStateLoss()
         }
@@ -403,17 +403,17 @@ class QuizActivity : AppCompatActivity() {
         }
         // An already showing popup counts as shown, so the day is still marked and the caller
         // waits for its acknowledgement.
-        if (supportFragmentManager.findFragmentByTag("CoinLimitPopupDialogFragment") != null) {
+        if (supportFragmentManager.findFragmentByTag(CoinLimitPopupDialogFragment.TAG) != null) {
             markCoinLimitNoticeShownToday()
             return true
         }
-        CoinLimitPopupDialogFragment().show(supportFragmentManager, "CoinLimitPopupDialogFragment")
+        CoinLimitPopupDialogFragment().show(supportFragmentManager, CoinLimitPopupDialogFragment.TAG)
         markCoinLimitNoticeShownToday()
         return true
     }
 
     private fun dismissCoinLimitPopup() {
-        val popup = supportFragmentManager.findFragmentByTag("CoinLimitPopupDialogFragment")
+        val popup = supportFragmentManager.findFragmentByTag(CoinLimitPopupDialogFragment.TAG)
         if (popup is CoinLimitPopupDialogFragment) {
             popup.dismissAllowingStateLoss()
         }

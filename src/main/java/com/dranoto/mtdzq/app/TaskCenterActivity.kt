@@ -512,11 +512,11 @@ class TaskCenterActivity : AppCompatActivity() {
                 actionView.setOnClickListener {
                     // The tag check stops repeated taps from stacking a second popup before the
                     // first is attached.
-                    if (supportFragmentManager.findFragmentByTag("TaskRedPacketRewardPopupDialogFragment") != null) return@setOnClickListener
+                    if (supportFragmentManager.findFragmentByTag(TaskRedPacketRewardPopupDialogFragment.TAG) != null) return@setOnClickListener
                     TaskRedPacketRewardPopupDialogFragment.newInstance(
                         taskCode = item.taskCode,
                         sceneCode = item.sceneCode ?: AdSceneCodes.TASK_MORE_REWARD,
-                    ).show(supportFragmentManager, "TaskRedPacketRewardPopupDialogFragment")
+                    ).show(supportFragmentManager, TaskRedPacketRewardPopupDialogFragment.TAG)
                 }
             }
 
@@ -580,10 +580,10 @@ class TaskCenterActivity : AppCompatActivity() {
         // show() would throw once state is saved, so the popup is skipped then. An existing popup
         // is dismissed first, so only one is shown.
         if (supportFragmentManager.isStateSaved) return
-        supportFragmentManager.findFragmentByTag("TaskCoinRewardPopupDialogFragment")
+        supportFragmentManager.findFragmentByTag(TaskCoinRewardPopupDialogFragment.TAG)
             ?.let { (it as? DialogFragment)?.dismissAllowingStateLoss() }
         TaskCoinRewardPopupDialogFragment.newInstance(amountText)
-            .show(supportFragmentManager, "TaskCoinRewardPopupDialogFragment")
+            .show(supportFragmentManager, TaskCoinRewardPopupDialogFragment.TAG)
     }
 
     private fun todayKey(): String {

@@ -71,11 +71,11 @@ class WithdrawCenterActivity : AppCompatActivity() {
         // When the reward popup reports a claim, the balances are reloaded. The listener is tied
         // to this activity's lifecycle.
         supportFragmentManager.setFragmentResultListener(
-            "withdraw_more_reward_claimed",
+            WithdrawRewardPopupDialogFragment.RESULT_KEY,
             this,
         ) { _, bundle ->
             val claimed = bundle.getBoolean(
-                "claimed",
+                WithdrawRewardPopupDialogFragment.BUNDLE_KEY_CLAIMED,
                 false,
             )
             if (claimed) {
@@ -422,13 +422,13 @@ class WithdrawCenterActivity : AppCompatActivity() {
         if (supportFragmentManager.isStateSaved) return
         if (
             supportFragmentManager.findFragmentByTag(
-                "WithdrawRewardPopupDialogFragment",
+                WithdrawRewardPopupDialogFragment.TAG,
             ) != null
         ) {
             return
         }
         WithdrawRewardPopupDialogFragment()
-            .show(supportFragmentManager, "WithdrawRewardPopupDialogFragment")
+            .show(supportFragmentManager, WithdrawRewardPopupDialogFragment.TAG)
     }
 
     private fun showWithdrawRulesPopup() {
