@@ -160,7 +160,7 @@ class BonusPopupDialogFragment : DialogFragment() {
                     val failure = playResult as? AdRewardRuntime.PlayResult.Failure
                     Toast.makeText(
                         requireContext(),
-                        failure?.message ?: "视频加载失败，请重试",
+                        failure?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE,
                         Toast.LENGTH_SHORT
                     ).show()
                     return@launch

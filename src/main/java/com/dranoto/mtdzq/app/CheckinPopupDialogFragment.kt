@@ -161,8 +161,8 @@ class CheckinPopupDialogFragment : DialogFragment() {
                 renderSummary()
                 renderWeekCells()
                 val tip = when (result) {
-                    is AdRewardRuntime.PlayResult.Failure -> result.message ?: "视频加载失败，请重试"
-                    else -> "视频加载失败，请重试"
+                    is AdRewardRuntime.PlayResult.Failure -> result.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE
+                    else -> AdRewardRuntime.VIDEO_FAILURE_MESSAGE
                 }
                 Toast.makeText(requireContext(), tip, Toast.LENGTH_SHORT).show()
                 return@launch

@@ -143,7 +143,7 @@ class CheckinSuccessPopupDialogFragment : DialogFragment() {
                     renderConfirmButton()
                     Toast.makeText(
                         requireContext(),
-                        (play as? AdRewardRuntime.PlayResult.Failure)?.message ?: "视频加载失败，请重试",
+                        (play as? AdRewardRuntime.PlayResult.Failure)?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE,
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -111,7 +111,7 @@ class QuizCorrectPopupDialogFragment : DialogFragment() {
                     setActionLoading(action, false)
                     android.widget.Toast.makeText(
                         requireContext(),
-                        (adResult as? AdRewardRuntime.PlayResult.Failure)?.message ?: "视频加载失败，请重试",
+                        (adResult as? AdRewardRuntime.PlayResult.Failure)?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE,
                         android.widget.Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -121,7 +121,7 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
             if (reward !is AdRewardRuntime.PlayResult.Success) {
                 submitting = false
                 setActionLoading(button, false)
-                val message = (reward as? AdRewardRuntime.PlayResult.Failure)?.message ?: "视频加载失败，请重试"
+                val message = (reward as? AdRewardRuntime.PlayResult.Failure)?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                 return@launch
             }

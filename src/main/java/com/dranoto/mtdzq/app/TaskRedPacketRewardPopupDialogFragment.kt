@@ -110,7 +110,7 @@ class TaskRedPacketRewardPopupDialogFragment : DialogFragment() {
                     setActionLoading(button, label, false, "领取更多奖励")
                     Toast.makeText(
                         requireContext(),
-                        (reward as? AdRewardRuntime.PlayResult.Failure)?.message ?: "视频加载失败，请重试",
+                        (reward as? AdRewardRuntime.PlayResult.Failure)?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE,
                         Toast.LENGTH_SHORT
                     ).show()
                 }

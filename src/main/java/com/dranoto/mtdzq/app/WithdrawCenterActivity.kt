@@ -365,7 +365,7 @@ class WithdrawCenterActivity : AppCompatActivity() {
                 videoBonusSubmitting = false
                 renderVideoBonusButtonState()
                 val msg = (playResult as? AdRewardRuntime.PlayResult.Failure)?.message
-                    ?: "视频加载失败，请重试"
+                    ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE
                 Toast.makeText(
                     this@WithdrawCenterActivity,
                     msg,

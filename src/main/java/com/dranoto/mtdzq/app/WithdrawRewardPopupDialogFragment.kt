@@ -92,7 +92,7 @@ class WithdrawRewardPopupDialogFragment : DialogFragment() {
                     renderUi()
                     Toast.makeText(
                         requireContext(),
-                        (playResult as? AdRewardRuntime.PlayResult.Failure)?.message ?: "视频加载失败，请重试",
+                        (playResult as? AdRewardRuntime.PlayResult.Failure)?.message ?: AdRewardRuntime.VIDEO_FAILURE_MESSAGE,
                         Toast.LENGTH_SHORT,
                     ).show()
                 }
