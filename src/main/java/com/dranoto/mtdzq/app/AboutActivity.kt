@@ -50,7 +50,8 @@ class AboutActivity : AppCompatActivity() {
     }
 
     /**
-     * Falls back to "0.1.0" if the package lookup throws, or the version name is null or blank.
+     * Falls back to BuildConfig.VERSION_NAME if the package lookup throws, or the version name is null
+     * or blank.
      */
     private fun currentAppVersionName(): String {
         return runCatching {
@@ -64,7 +65,7 @@ class AboutActivity : AppCompatActivity() {
             } else {
                 packageManager.getPackageInfo(packageName, 0).versionName
             }
-        }.getOrNull()?.takeIf { it.isNotBlank() } ?: "0.1.0".ifBlank { "--" }
+        }.getOrNull()?.takeIf { it.isNotBlank() } ?: BuildConfig.VERSION_NAME.ifBlank { "--" }
     }
 
     private fun openUrlOrHint(url: String, title: String) {

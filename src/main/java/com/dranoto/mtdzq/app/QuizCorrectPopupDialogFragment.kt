@@ -1,5 +1,6 @@
 package com.dranoto.mtdzq.app
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -140,7 +141,7 @@ class QuizCorrectPopupDialogFragment : DialogFragment() {
             )
             // A transparent, undimmed full-screen window lets the layout's own mask cover the
             // screen and take the outside taps.
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
     }

@@ -1,5 +1,6 @@
 package com.dranoto.mtdzq.app
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -211,7 +212,7 @@ class QuizWrongPopupDialogFragment : DialogFragment() {
         super.onStart()
         dialog?.window?.apply {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // The window itself gets no dim or background, so any darkening comes from the layout.
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }

@@ -73,7 +73,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Falls back to "0.1.0" if the lookup throws or the version name is null or blank.
+     * Falls back to BuildConfig.VERSION_NAME if the lookup throws or the version name is null or blank.
      */
     private fun currentAppVersionName(): String {
         return runCatching {
@@ -86,7 +86,7 @@ class SettingsActivity : AppCompatActivity() {
                 packageManager.getPackageInfo(packageName, 0)
             }
             info.versionName
-        }.getOrNull()?.takeIf { it.isNotBlank() } ?: "0.1.0"
+        }.getOrNull()?.takeIf { it.isNotBlank() } ?: BuildConfig.VERSION_NAME
     }
 
     private fun togglePersonalizedAd() {
