@@ -397,9 +397,9 @@ class CheckinPopupDialogFragment : DialogFragment() {
             "weekly_checkin_3" to 1,
             "weekly_checkin_5" to 1,
             "weekly_checkin_7" to 1,
-        ).forEach { (taskId, increment) ->
+        ).forEach { (taskCode, increment) ->
             runCatching {
-                DatiDebugApiGateway.taskProgressReport(taskId, increment)
+                DatiDebugApiGateway.taskProgressReport(taskCode, increment)
             }
         }
     }

@@ -121,9 +121,9 @@ class MainActivity : AppCompatActivity() {
             // A failed fetch leaves the shown balances unchanged and only shows a short message.
             runCatching {
                 DatiDebugApiGateway.assetOverview()
-            }.onSuccess { o ->
-                findViewById<TextView>(R.id.tvBalance).text = formatMoney(o.optDouble("redpacket_balance"))
-                findViewById<TextView>(R.id.tvCoinAmount).text = formatCoin(o.optInt("coin_balance"))
+            }.onSuccess { overview ->
+                findViewById<TextView>(R.id.tvBalance).text = formatMoney(overview.optDouble("redpacket_balance"))
+                findViewById<TextView>(R.id.tvCoinAmount).text = formatCoin(overview.optInt("coin_balance"))
             }.onFailure { err ->
                 Toast.makeText(this@MainActivity, "首页接口加载失败: ${err.message ?: "unknown"}", Toast.LENGTH_SHORT).show()
             }
