@@ -69,7 +69,7 @@ object AdInterstitialRuntime {
         val showId = newShowId(sceneCode)
         reportAsync(sceneCode, showId, "request", scene.placementId)
 
-        val adResult = withTimeoutOrNull(INTERSTITIAL_TIMEOUT_MS) {
+        return withTimeoutOrNull(INTERSTITIAL_TIMEOUT_MS) {
             suspendCancellableCoroutine<Boolean> { continuation ->
                 val controller = TakuInterstitialAdController(
                     activity,
@@ -142,8 +142,6 @@ object AdInterstitialRuntime {
                 })
             }
         } ?: false
-
-        return adResult
     }
 
     private fun reportAsync(

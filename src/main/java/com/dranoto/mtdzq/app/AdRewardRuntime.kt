@@ -224,7 +224,7 @@ object AdRewardRuntime {
         }
     }
 
-    private fun ensureSdkInitialized(context: android.content.Context, adConfig: AdRuntimeConfigModel) {
+    private fun ensureSdkInitialized(context: Context, adConfig: AdRuntimeConfigModel) {
         TakuSdkInitializer.initialize(
             context,
             TakuSdkConfig(

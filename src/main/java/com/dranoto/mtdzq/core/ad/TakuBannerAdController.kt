@@ -18,15 +18,14 @@ class TakuBannerAdController(
     private var bannerView: ATBannerView? = null
 
     override fun load(listener: BannerAdListener) {
-        val unitId = placementId
-        if (unitId.isBlank()) {
+        if (placementId.isBlank()) {
             listener.onLoadFailed("placementId is empty")
             return
         }
         // The view is built once and reused by later loads; only destroy clears it.
         val view = bannerView ?: ATBannerView(viewContext).also {
             bannerView = it
-            it.setPlacementId(unitId)
+            it.setPlacementId(placementId)
         }
         // Each load replaces the listener, so only the latest caller gets events.
         view.setBannerAdListener(object : ATBannerListener {

@@ -19,13 +19,12 @@ class TakuInterstitialAdController(
     private var interstitialAd: ATInterstitial? = null
 
     override fun load(listener: InterstitialAdListener) {
-        val unitId = placementId
-        if (unitId.isBlank()) {
+        if (placementId.isBlank()) {
             listener.onLoadFailed("placementId is empty")
             return
         }
         // Created once per controller; later loads reuse it with the same placement.
-        val ad = interstitialAd ?: ATInterstitial(appContext, unitId).also { interstitialAd = it }
+        val ad = interstitialAd ?: ATInterstitial(appContext, placementId).also { interstitialAd = it }
         // Each load replaces the listener; earlier callers stop receiving events.
         ad.setAdListener(object : ATInterstitialListener {
             override fun onInterstitialAdLoaded() = listener.onLoaded()

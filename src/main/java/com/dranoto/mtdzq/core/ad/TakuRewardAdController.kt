@@ -19,13 +19,12 @@ class TakuRewardAdController(
     private var rewardedAd: ATRewardVideoAd? = null
 
     override fun load(listener: RewardAdListener) {
-        val unitId = placementId
-        if (unitId.isBlank()) {
+        if (placementId.isBlank()) {
             listener.onLoadFailed("placementId is empty")
             return
         }
         // Created once per controller; later loads reuse it with the same placement.
-        val ad = rewardedAd ?: ATRewardVideoAd(appContext, unitId).also { rewardedAd = it }
+        val ad = rewardedAd ?: ATRewardVideoAd(appContext, placementId).also { rewardedAd = it }
         // Each load replaces the listener; earlier callers stop receiving events.
         ad.setAdListener(object : ATRewardVideoListener {
             override fun onRewardedVideoAdLoaded() = listener.onLoaded()
