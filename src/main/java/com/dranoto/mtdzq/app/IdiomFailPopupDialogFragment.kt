@@ -19,8 +19,8 @@ class IdiomFailPopupDialogFragment : MaskPopupDialogFragment(
     }
 
     companion object {
-        private const val REQUEST_KEY = "idiom_fail_popup_action"
-        private const val KEY_ACTION = "action"
-        private const val ACTION_REPLAY = "replay"
+        const val REQUEST_KEY = "idiom_fail_popup_action"
+        const val KEY_ACTION = "action"
+        const val ACTION_REPLAY = "replay"
     }
 }

@@ -78,13 +78,13 @@ class IdiomGameActivity : AppCompatActivity() {
     private fun setupResultPopupListeners() {
         // Success and fail popups report back through separate result keys. Only "replay" is acted
         // on, and any other action is ignored.
-        supportFragmentManager.setFragmentResultListener("idiom_success_popup_action", this) { _, result ->
-            val action = result.getString("action")
-            if (action == "replay") onReplayRequested()
+        supportFragmentManager.setFragmentResultListener(IdiomSuccessPopupDialogFragment.REQUEST_KEY, this) { _, result ->
+            val action = result.getString(IdiomSuccessPopupDialogFragment.KEY_ACTION)
+            if (action == IdiomSuccessPopupDialogFragment.ACTION_REPLAY) onReplayRequested()
         }
-        supportFragmentManager.setFragmentResultListener("idiom_fail_popup_action", this) { _, result ->
-            val action = result.getString("action")
-            if (action == "replay") onReplayRequested()
+        supportFragmentManager.setFragmentResultListener(IdiomFailPopupDialogFragment.REQUEST_KEY, this) { _, result ->
+            val action = result.getString(IdiomFailPopupDialogFragment.KEY_ACTION)
+            if (action == IdiomFailPopupDialogFragment.ACTION_REPLAY) onReplayRequested()
         }
     }
 
